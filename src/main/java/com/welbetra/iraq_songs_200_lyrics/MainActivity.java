@@ -410,6 +410,7 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 }};
+        ReceiverRegistrar.registerReceiver(this, onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
 
 

@@ -1,5 +1,6 @@
 package com.welbetra.iraq_songs_200_lyrics.ui.home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -148,64 +149,68 @@ public class HomeFragment extends Fragment {
                     if (i == id) {
                         MainActivity.song_number_list = (int) id;
                         MainActivity.play_song_id_list = 1;
-
-                        if (MainActivity.mediaPlayer != null) {
-                            // When the flag is set, a playing player is only paused. Otherwise the
-                            // player is reset before the next song is started.
-                            if (MainActivity.mp_setOnPreparedListener) {
-                                if (MainActivity.mediaPlayer.isPlaying()) {
-                                    MainActivity.mediaPlayer.pause();
-                                }
-                            } else {
-                                MainActivity.mediaPlayer.reset();
-                            }
-                        }
-
-
-                        MainActivity.count_ad_int++;
-
-                        Log.d("TAG_Movment","The fragment is clicked");
-
-                        // every click after the third one goes through an interstitial ad
-                        if (MainActivity.count_ad_int <= 3) {
-                            MainActivity.play_song_function(getActivity());
-                            break;
-                        } else {
-
-                            // Set to 7 before an ad is shown and reset to 0 when playback goes
-                            // ahead without one.
-                            MainActivity.count_ad_int_id = 7;
-                            if (!MainActivity.is_active_ads) {
-                                if (MainActivity.mInterstitialAd_int != null) {
-                                    MainActivity.mInterstitialAd_int.show(requireActivity());
-                                } else {
-                                    Log.d("TAG_int", "The interstitial ad wasn't ready yet.");
-                                    // With no interstitial loaded, the increment is undone so the
-                                    // next tap tries the ad again, and the song plays right away.
-                                    MainActivity.count_ad_int--;
-                                    MainActivity.count_ad_int_id=0;
-                                    MainActivity.play_song_function(getActivity());
-                                }
-
-                            } else if (MainActivity.is_active_number == 1) {
-                                // This branch does not start playback itself. If ads are active
-                                // and is_active_number is not 1, the tap plays nothing and shows
-                                // nothing.
-                                StartAppAd.showAd(requireActivity());
-                                MainActivity.mIsintshown = true;
-                                MainActivity.is_active_ads_on = true;
-                            }
-
-
-                            break;
-                        }
-
+                        play_song_clicked(requireActivity());
+                        break;
                     }
                 }
             }
         });
 
         return root;
+    }
+
+    /**
+     * Plays the song that song_number_list and play_song_id_list name after a tap on a row. The
+     * Favourites and Downloaded screens go through it too, so every list counts taps toward the
+     * interstitial the same way.
+     */
+    public static void play_song_clicked(Activity activity) {
+        if (MainActivity.mediaPlayer != null) {
+            // When the flag is set, a playing player is only paused. Otherwise the
+            // player is reset before the next song is started.
+            if (MainActivity.mp_setOnPreparedListener) {
+                if (MainActivity.mediaPlayer.isPlaying()) {
+                    MainActivity.mediaPlayer.pause();
+                }
+            } else {
+                MainActivity.mediaPlayer.reset();
+            }
+        }
+
+
+        MainActivity.count_ad_int++;
+
+        Log.d("TAG_Movment","The fragment is clicked");
+
+        // every click after the third one goes through an interstitial ad
+        if (MainActivity.count_ad_int <= 3) {
+            MainActivity.play_song_function(activity);
+        } else {
+
+            // Set to 7 before an ad is shown and reset to 0 when playback goes
+            // ahead without one.
+            MainActivity.count_ad_int_id = 7;
+            if (!MainActivity.is_active_ads) {
+                if (MainActivity.mInterstitialAd_int != null) {
+                    MainActivity.mInterstitialAd_int.show(activity);
+                } else {
+                    Log.d("TAG_int", "The interstitial ad wasn't ready yet.");
+                    // With no interstitial loaded, the increment is undone so the
+                    // next tap tries the ad again, and the song plays right away.
+                    MainActivity.count_ad_int--;
+                    MainActivity.count_ad_int_id=0;
+                    MainActivity.play_song_function(activity);
+                }
+
+            } else if (MainActivity.is_active_number == 1) {
+                // This branch does not start playback itself. If ads are active
+                // and is_active_number is not 1, the tap plays nothing and shows
+                // nothing.
+                StartAppAd.showAd(activity);
+                MainActivity.mIsintshown = true;
+                MainActivity.is_active_ads_on = true;
+            }
+        }
     }
 
     @Override
