@@ -1650,6 +1650,9 @@ public class MainActivity extends AppCompatActivity {
                             my_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                             play_song_function(my_activity);
+                            // play_song_function started a new watchdog for the next file, so this
+                            // one must not post itself again beside it.
+                            return;
                         }
 
                     }
