@@ -2091,7 +2091,7 @@ public class MainActivity extends AppCompatActivity {
 
                     count_ad_int -= 1;
                     count_ad_int_id = 0;
-                    getSupportFragmentManager().popBackStack();
+                    navController.popBackStack();
                 } else {
                     if (count_ad_int_id == 3) {
 
@@ -2216,7 +2216,7 @@ public class MainActivity extends AppCompatActivity {
                     showAdsint();
 
                     count_ad_int -= 1;
-                    getSupportFragmentManager().popBackStack();
+                    navController.popBackStack();
                     if (mediaPlayer != null) {
                         if (is_active_ads_nav_back) {
 
@@ -2283,7 +2283,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Back handling. On the downloads screen, a file still preparing is abandoned first, which
      * also lifts the touch block. On home, back asks whether to exit. Elsewhere, back counts
-     * toward the ad counter and pops the fragment back stack, put off with code 2 once the counter
+     * toward the ad counter and pops the navigation back stack, put off with code 2 once the counter
      * passes 3.
      */
     public void myonback() {
@@ -2414,7 +2414,7 @@ public class MainActivity extends AppCompatActivity {
                         showAdsint1();
 
                     } else {
-                        getSupportFragmentManager().popBackStack();
+                        navController.popBackStack();
                     }
                 }
 
