@@ -1,14 +1,18 @@
 package com.welbetra.iraq_songs_200_lyrics.ui;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welbetra.iraq_songs_200_lyrics.MainActivity;
 import com.welbetra.iraq_songs_200_lyrics.Songinfofavorite;
+import com.welbetra.iraq_songs_200_lyrics.ui.home.HomeFragment;
 
 import java.util.ArrayList;
 
@@ -33,6 +37,24 @@ public class SongListAdapter extends BaseAdapter implements Filterable {
         this.filterfullsongpath = filterfullsongpath;
         this.fullsongpath = filterfullsongpath;
         this.textView_results = textView_results;
+    }
+
+    /**
+     * Shows the songs in the list, or the screen's no-results text when there are none. A tap
+     * plays the row's song from list play_song_id_list (2 favourites, 3 downloaded), counted
+     * toward the interstitial as a tap on home is.
+     */
+    public static SongListAdapter play_list(Activity activity, ListView list, ArrayList<Songinfofavorite> songs,
+                                            TextView textView_results, int play_song_id_list) {
+        SongListAdapter adapter = new SongListAdapter(songs, textView_results);
+        list.setAdapter(adapter);
+        textView_results.setVisibility(songs.isEmpty() ? View.VISIBLE : View.GONE);
+        list.setOnItemClickListener((parent, v, position, id) -> {
+            MainActivity.song_number_list = (int) id;
+            MainActivity.play_song_id_list = play_song_id_list;
+            HomeFragment.play_song_clicked(activity);
+        });
+        return adapter;
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.welbetra.iraq_songs_200_lyrics.MainActivity;
 import com.welbetra.iraq_songs_200_lyrics.Songinfofavorite;
 import com.welbetra.iraq_songs_200_lyrics.databinding.FragmentSongsBinding;
 import com.welbetra.iraq_songs_200_lyrics.ui.SongListAdapter;
-import com.welbetra.iraq_songs_200_lyrics.ui.home.HomeFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,15 +58,7 @@ public class DownloadedFragment extends Fragment {
             fullsongpath.add(new Songinfofavorite(MainActivity.content_name_already[i], i + 1, i + 1));
         }
 
-        myadapter2 = new SongListAdapter(fullsongpath, textView_results_download);
-        binding.lVSongs.setAdapter(myadapter2);
-        textView_results_download.setVisibility(fullsongpath.isEmpty() ? View.VISIBLE : View.GONE);
-
-        binding.lVSongs.setOnItemClickListener((parent, v, position, id) -> {
-            MainActivity.song_number_list = (int) id;
-            MainActivity.play_song_id_list = 3;
-            HomeFragment.play_song_clicked(requireActivity());
-        });
+        myadapter2 = SongListAdapter.play_list(requireActivity(), binding.lVSongs, fullsongpath, textView_results_download, 3);
 
         return binding.getRoot();
     }

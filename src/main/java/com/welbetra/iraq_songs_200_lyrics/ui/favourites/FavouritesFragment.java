@@ -14,7 +14,6 @@ import com.welbetra.iraq_songs_200_lyrics.MainActivity;
 import com.welbetra.iraq_songs_200_lyrics.Songinfofavorite;
 import com.welbetra.iraq_songs_200_lyrics.databinding.FragmentSongsBinding;
 import com.welbetra.iraq_songs_200_lyrics.ui.SongListAdapter;
-import com.welbetra.iraq_songs_200_lyrics.ui.home.HomeFragment;
 
 import java.util.ArrayList;
 
@@ -64,15 +63,7 @@ public class FavouritesFragment extends Fragment {
         // The arrays now match the stored favourites, so list 2 may play again.
         MainActivity.play_song_favorite_change_check = 0;
 
-        myadapter_fav = new SongListAdapter(fullsongpath, textView_results_fav);
-        binding.lVSongs.setAdapter(myadapter_fav);
-        textView_results_fav.setVisibility(fullsongpath.isEmpty() ? View.VISIBLE : View.GONE);
-
-        binding.lVSongs.setOnItemClickListener((parent, v, position, id) -> {
-            MainActivity.song_number_list = (int) id;
-            MainActivity.play_song_id_list = 2;
-            HomeFragment.play_song_clicked(requireActivity());
-        });
+        myadapter_fav = SongListAdapter.play_list(requireActivity(), binding.lVSongs, fullsongpath, textView_results_fav, 2);
 
         return binding.getRoot();
     }
