@@ -304,9 +304,10 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Cancels a config request still queued by an earlier instance, so its response is not
-        // delivered after this queue takes over.
+        // delivered after this queue takes over, and stops that queue's threads.
         if (requestQueue_ads != null) {
             requestQueue_ads.cancelAll(TAG_json_ads);
+            requestQueue_ads.stop();
             requestQueue_ads = null;
         }
         requestQueue_ads = Volley.newRequestQueue(this);
@@ -417,7 +418,8 @@ public class MainActivity extends AppCompatActivity {
         myAudioManager = (AudioManager) getSystemService(getApplicationContext().AUDIO_SERVICE);
 
         // Audio is about to leave the headset, so a prepared player is stopped before sound moves
-        // to the speaker. A player still preparing is left alone.
+        // to the speaker: a playing one is paused, a paused one is reset and no longer counts as
+        // prepared. A player still preparing is left alone.
         my_becomingnoisyreceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -432,6 +434,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             else {
                                 mediaPlayer.reset();
+                                mp_setOnPreparedListener = false;
                             }
                             binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
                             if (mHandler != null) {
@@ -447,15 +450,16 @@ public class MainActivity extends AppCompatActivity {
             }
         };
 
-        // The exit path unregisters this receiver under the same check, so the registration and
-        // the unregistration must stay paired.
+        // The exit path and onDestroy unregister this receiver under the same check, so the
+        // registration and the unregistration must stay paired.
         if (myAudioManager != null) {
 
             registerReceiver(my_becomingnoisyreceiver, new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         }
 
         // Media session, so that headset and Bluetooth buttons reach onMediaButtonEvent. It is
-        // activated below and released in the exit path.
+        // activated below and released in the exit path, or in onDestroy when the activity is
+        // destroyed without it, as on rotation.
         mMediaSession = new MediaSessionCompat(this, "PlayerMediaSession", null, null);
 
 
@@ -1206,6 +1210,7 @@ public class MainActivity extends AppCompatActivity {
         if (!is_active_ads) {
             if (requestQueue_ads != null) {
                 requestQueue_ads.cancelAll(TAG_json_ads);
+                requestQueue_ads.stop();
                 requestQueue_ads = null;
             }
             requestQueue_ads = Volley.newRequestQueue(mp_activity);
@@ -1296,7 +1301,6 @@ public class MainActivity extends AppCompatActivity {
             myresid();
 
             // create returns a player that is already prepared, so start can follow at once.
-            mediaPlayer = new MediaPlayer();
             mediaPlayer = MediaPlayer.create(mp_activity, resid);
             mediaPlayer.start();
             mp_setOnPreparedListener = true;
@@ -1373,7 +1377,6 @@ public class MainActivity extends AppCompatActivity {
 
                     myresid();
 
-                    mediaPlayer = new MediaPlayer();
                     mediaPlayer = MediaPlayer.create(mp_activity, resid);
                     mediaPlayer.start();
                     mp_setOnPreparedListener = true;
@@ -2281,6 +2284,24 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
+     * Releases this instance's noisy receiver and media session when the activity is destroyed
+     * without the exit path, as on rotation; the exit path sets both to null once released.
+     */
+    @Override
+    protected void onDestroy() {
+        if (myAudioManager != null && my_becomingnoisyreceiver != null) {
+            unregisterReceiver(my_becomingnoisyreceiver);
+        }
+
+        if (mMediaSession != null) {
+            mMediaSession.release();
+        }
+
+        super.onDestroy();
+    }
+
+
+    /**
      * Back handling. On the downloads screen, a file still preparing is abandoned first, which
      * also lifts the touch block. On home, back asks whether to exit. Elsewhere, back counts
      * toward the ad counter and pops the navigation back stack, put off with code 2 once the counter
@@ -2334,11 +2355,12 @@ public class MainActivity extends AppCompatActivity {
                                     // Exit tears down in order: banner, interstitial, noisy
                                     // receiver, progress loop, player, media session, then call
                                     // monitoring.
-                                    if (mediaPlayer != null) {
+                                    if (myAudioManager != null) {
+                                        unregisterReceiver(my_becomingnoisyreceiver);
+                                        my_becomingnoisyreceiver = null;
+                                    }
 
-                                        if (myAudioManager != null) {
-                                            unregisterReceiver(my_becomingnoisyreceiver);
-                                        }
+                                    if (mediaPlayer != null) {
 
                                         if (mHandler != null) {
                                             mHandler.removeCallbacksAndMessages(null);

@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -156,6 +158,21 @@ public class BackAndAdsTest extends AppTestBase {
         start();
         waitFor(() -> MainActivity.is_active_number == 0);
         assertFalse(MainActivity.is_active_ads);
+    }
+
+    @Test
+    public void songs_played_while_startapp_is_off_refetch_the_config_on_one_queue() throws Exception {
+        start();
+        long dispatchers = volleyDispatchers();
+        for (int row = 0; row < 3; row++) {
+            tapRow(list(R.id.l_v_home), row);
+        }
+        waitFor(() -> volleyDispatchers() <= dispatchers);
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -80,6 +81,15 @@ public class SystemEventsTest extends AppTestBase {
         idle();
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertEquals(null, MainActivity.mHandler);
+
+        // Unplugged again while paused: the player is reset, so the next play press must not
+        // start it as if it were still prepared.
+        shadowOf(MainActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle();
+        MainActivity.binding.appBarMain.bottomPalyLayout.btnPlay.performClick();
+        assertFalse(MainActivity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause_icon, shadowOf(MainActivity.binding.appBarMain.bottomPalyLayout.btnPlay.getBackground()).getCreatedFromResId());
     }
 
     @Test

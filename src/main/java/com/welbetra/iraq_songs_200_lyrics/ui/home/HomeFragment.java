@@ -353,9 +353,10 @@ public class HomeFragment extends Fragment {
                         }
                     }
 
-                    // results.values is not set. The list is handed to publishResults through
-                    // myfiltered1, so that field must be assigned before returning.
+                    // The list is handed to publishResults in results.values, so a later pass
+                    // that replaces myfiltered1 meanwhile does not change what this one shows.
                     myfiltered1 = filters;
+                    results.values = filters;
                     results.count=myfiltered1.size();
                     return results;
                 }
@@ -363,6 +364,7 @@ public class HomeFragment extends Fragment {
                 {
                     // A null or empty query restores the full list instance itself.
                     myfiltered1 = filterfullsongpath;
+                    results.values = filterfullsongpath;
                     results.count=filterfullsongpath.size();
                     return results;
                 }
@@ -370,8 +372,9 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                fullsongpath=myfiltered1;
+                fullsongpath=(ArrayList<Songinfofavorite>) results.values;
                 notifyDataSetChanged();
                 // An empty result shows the no-results text; any other count hides it.
                 if(fullsongpath.size()<=0)
