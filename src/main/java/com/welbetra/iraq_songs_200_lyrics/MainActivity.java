@@ -180,16 +180,16 @@ public class MainActivity extends AppCompatActivity {
      * pausing or seeking, since pause and seekTo are not valid on a player that is still
      * preparing.
      */
-    public static boolean mp_setOnPreparedListener = false;
+    public static boolean mp_prepared = false;
     /**
      * Counts user actions between interstitials. It starts at 1, and each counted action adds 1.
-     * An action that finds it above 3 (above 4 for the up button) goes through showAdsint1 instead
+     * An action that finds it above 3 (above 4 for the up button) goes through showAdsint instead
      * of running directly. Showing an ad sets it back to 1.
      */
     public static int count_ad_int = 1;
     /**
      * Which action was put off for an ad. It is replayed in onResume after the ad, or at once in
-     * showAdsint1 when no ad is ready. Codes: 1 up navigation, 2 back-stack pop, 3 lyrics dialog,
+     * showAdsint when no ad is ready. Codes: 1 up navigation, 2 back-stack pop, 3 lyrics dialog,
      * 4 pause, 5 next, 6 previous; any value above 6 restarts play_song_function. 0 means nothing
      * is pending.
      */
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
     public static int resid;
     public static RequestQueue requestQueue_ads;
     /**
-     * True when the last play-button press paused playback. This keeps showAdsint1 from marking
+     * True when the last play-button press paused playback. This keeps showAdsint from marking
      * user-paused music for an automatic restart.
      */
     public static boolean is_pause_clicked = false;
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
         // Fetches the remote ad config. The response must hold a "my_ads" array whose first object
         // has a numeric "is_active_number". A missing key, an empty array or a non-numeric value
         // throws JSONException, and StartApp stays off.
-        JsonObjectRequest jsonObjReq_shared_resources_firebase = new JsonObjectRequest(com.android.volley.Request.Method.GET, myfile_ads, null,
+        JsonObjectRequest jsonObjReq_ads = new JsonObjectRequest(com.android.volley.Request.Method.GET, myfile_ads, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -356,14 +356,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Set the retry policy for this request
-        jsonObjReq_shared_resources_firebase.setRetryPolicy(new DefaultRetryPolicy(5000,
+        jsonObjReq_ads.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
                 (float) 1));
 
         // Adding request to request queue
-        jsonObjReq_shared_resources_firebase.setTag(TAG_json_ads);
+        jsonObjReq_ads.setTag(TAG_json_ads);
         // Tagged so that cancelAll(TAG_json_ads) can drop it later.
-        requestQueue_ads.add(jsonObjReq_shared_resources_firebase);
+        requestQueue_ads.add(jsonObjReq_ads);
 
 
 
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
         showbannerads();
 
         // Preloads an interstitial so the first action put off for an ad can show one.
-        showAdsint();
+        loadAdsint();
 
 
 
@@ -427,14 +427,14 @@ public class MainActivity extends AppCompatActivity {
                 if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
 
                     if (mediaPlayer != null) {
-                        if (mp_setOnPreparedListener) {
+                        if (mp_prepared) {
                             if (mediaPlayer.isPlaying()) {
                                 mediaPlayer.pause();
 
                             }
                             else {
                                 mediaPlayer.reset();
-                                mp_setOnPreparedListener = false;
+                                mp_prepared = false;
                             }
                             binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
                             if (mHandler != null) {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                                 case KeyEvent.KEYCODE_MEDIA_STOP:
 
                                     if (mediaPlayer != null) {
-                                        if (mp_setOnPreparedListener) {
+                                        if (mp_prepared) {
                                             if (mediaPlayer.isPlaying()) {
                                                 mediaPlayer.pause();
                                             }
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
                                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
 
                                     if (mediaPlayer != null) {
-                                        if (mp_setOnPreparedListener) {
+                                        if (mp_prepared) {
                                             if (mediaPlayer.isPlaying()) {
                                                 mediaPlayer.pause();
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
                                 case KeyEvent.KEYCODE_MEDIA_PLAY:
 
                                     if (mediaPlayer != null) {
-                                        if (mp_setOnPreparedListener) {
+                                        if (mp_prepared) {
                                             if (mediaPlayer.isPlaying()) {
                                                 mediaPlayer.pause();
 
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
                                 case KeyEvent.KEYCODE_HEADSETHOOK:
 
                                     if (mediaPlayer != null) {
-                                        if (mp_setOnPreparedListener) {
+                                        if (mp_prepared) {
                                             if (mediaPlayer.isPlaying()) {
                                                 mediaPlayer.pause();
 
@@ -608,7 +608,7 @@ public class MainActivity extends AppCompatActivity {
                                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 
                                     if (mediaPlayer != null) {
-                                        if (mp_setOnPreparedListener) {
+                                        if (mp_prepared) {
                                             if (mediaPlayer.isPlaying()) {
                                                 mediaPlayer.pause();
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (mediaPlayer != null) {
-                    if (mp_setOnPreparedListener) {
+                    if (mp_prepared) {
                         if (!mediaPlayer.isPlaying()) {
 
                             mediaPlayer.start();
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 
                             if (count_ad_int > 3) {
                                 count_ad_int_id = 4;
-                                showAdsint1();
+                                showAdsint();
 
                             }
                         }
@@ -815,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 if (mediaPlayer != null) {
-                    if (mp_setOnPreparedListener) {
+                    if (mp_prepared) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
@@ -830,7 +830,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (count_ad_int > 3) {
                     count_ad_int_id = 5;
-                    showAdsint1();
+                    showAdsint();
 
                 } else {
 
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (mediaPlayer != null) {
-                    if (mp_setOnPreparedListener) {
+                    if (mp_prepared) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                         }
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity {
                 if (count_ad_int > 3) {
 
                     count_ad_int_id = 6;
-                    showAdsint1();
+                    showAdsint();
 
                 } else {
                     playPrev(MainActivity.this);
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mediaPlayer != null) {
                     if (fromUser) {
-                        if (mp_setOnPreparedListener) {
+                        if (mp_prepared) {
                             mediaPlayer.seekTo(progress * 1000);
                         }
                     }
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity {
                 if (count_ad_int > 3) {
                     count_ad_int_id = 3;
 
-                    showAdsint1();
+                    showAdsint();
 
                 } else {
 
@@ -1010,9 +1010,9 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The up button uses a higher threshold than the other actions. When it is put off, this
-     * returns false, and navigation happens when showAdsint1 or onResume calls this method again
+     * returns false, and navigation happens when showAdsint or onResume calls this method again
      * with a lowered counter. Example: the counter goes from 4 to 5 and is put off. With no ad
-     * ready, showAdsint1 lowers it to 3, and the repeated call raises it to 4, which is not above
+     * ready, showAdsint lowers it to 3, and the repeated call raises it to 4, which is not above
      * 4, so it navigates.
      */
     @Override
@@ -1022,7 +1022,7 @@ public class MainActivity extends AppCompatActivity {
         if (count_ad_int > 4) {
 
             count_ad_int_id = 1;// status
-            showAdsint1();
+            showAdsint();
 
             return false;
         } else {
@@ -1215,7 +1215,7 @@ public class MainActivity extends AppCompatActivity {
             }
             requestQueue_ads = Volley.newRequestQueue(mp_activity);
 
-            JsonObjectRequest jsonObjReq_shared_resources_firebase = new JsonObjectRequest(com.android.volley.Request.Method.GET, myfile_ads, null,
+            JsonObjectRequest jsonObjReq_ads = new JsonObjectRequest(com.android.volley.Request.Method.GET, myfile_ads, null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -1253,13 +1253,13 @@ public class MainActivity extends AppCompatActivity {
             });
 
             // Set the retry policy for this request
-            jsonObjReq_shared_resources_firebase.setRetryPolicy(new DefaultRetryPolicy(5000,
+            jsonObjReq_ads.setRetryPolicy(new DefaultRetryPolicy(5000,
                     1,
                     (float) 1));
 
             // Adding request to request queue
-            jsonObjReq_shared_resources_firebase.setTag(TAG_json_ads);
-            requestQueue_ads.add(jsonObjReq_shared_resources_firebase);
+            jsonObjReq_ads.setTag(TAG_json_ads);
+            requestQueue_ads.add(jsonObjReq_ads);
 
         }
 
@@ -1287,7 +1287,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The new player counts as unprepared until it is started below or onPrepared fires.
-        mp_setOnPreparedListener = false;
+        mp_prepared = false;
 
         if (!permission_telephony) {
             telephony_ok(mp_activity);
@@ -1303,7 +1303,7 @@ public class MainActivity extends AppCompatActivity {
             // create returns a player that is already prepared, so start can follow at once.
             mediaPlayer = MediaPlayer.create(mp_activity, resid);
             mediaPlayer.start();
-            mp_setOnPreparedListener = true;
+            mp_prepared = true;
             // Seek bar maximum in seconds: a 245000 ms song gives 245.
             binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
             binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity {
 
                     mediaPlayer = MediaPlayer.create(mp_activity, resid);
                     mediaPlayer.start();
-                    mp_setOnPreparedListener = true;
+                    mp_prepared = true;
                     binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
                     binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
 
@@ -1464,7 +1464,7 @@ public class MainActivity extends AppCompatActivity {
 
                         mediaPlayer.prepareAsync();
 
-                        mp_setOnPreparedListener = false;
+                        mp_prepared = false;
                         binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
 
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1509,7 +1509,7 @@ public class MainActivity extends AppCompatActivity {
                             public void onPrepared(MediaPlayer mp) {
                                 mediaPlayer.start();
 
-                                mp_setOnPreparedListener = true;
+                                mp_prepared = true;
                                 binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
                                 binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
 
@@ -1618,7 +1618,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (count_mHandlerdownloaded == 10) {
 
-                    if (mp_setOnPreparedListener) {
+                    if (mp_prepared) {
                         binding.appBarMain.mySpinnerDownloaded.setVisibility(View.GONE);
                         my_activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Log.i("TAG_meddddddddd", "TAG_meddddddddd_____333333");
@@ -1677,7 +1677,7 @@ public class MainActivity extends AppCompatActivity {
     public static void playNext(Activity my_activity) {
 
         if (mediaPlayer != null) {
-            if (mp_setOnPreparedListener) {
+            if (mp_prepared) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
@@ -1771,7 +1771,7 @@ public class MainActivity extends AppCompatActivity {
     public static void playPrev(Activity my_activity) {
 
         if (mediaPlayer != null) {
-            if (mp_setOnPreparedListener) {
+            if (mp_prepared) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                 }
@@ -1956,7 +1956,7 @@ public class MainActivity extends AppCompatActivity {
      * Loads an interstitial into mInterstitialAd_int; a failed load leaves it null. It runs at
      * start-up and again after each shown ad, so one is usually ready for the next action put off.
      */
-    public void showAdsint() {
+    public void loadAdsint() {
 
         Log.i("TAG_int", "int requested");
 
@@ -1982,7 +1982,7 @@ public class MainActivity extends AppCompatActivity {
 
                             }
 
-                            // If the ad fails to show, the reference is cleared and showAdsint1
+                            // If the ad fails to show, the reference is cleared and showAdsint
                             // runs again. That call takes the no-ad path and performs the pending
                             // action at once.
                             @Override
@@ -1990,7 +1990,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 if (mInterstitialAd_int != null) {
                                     mInterstitialAd_int = null;
-                                    showAdsint1();
+                                    showAdsint();
                                 }
 
                                 Log.d("TAG_int", "The ad failed to show.");
@@ -2029,7 +2029,7 @@ public class MainActivity extends AppCompatActivity {
      * requests a new ad and performs the action at once, lowering the counter so the action does
      * not count itself into another delay.
      */
-    public void showAdsint1() {
+    public void showAdsint() {
 
         if (mInterstitialAd_int != null) {
 
@@ -2066,7 +2066,7 @@ public class MainActivity extends AppCompatActivity {
             // the two decrements leave 2, and the back stack pops directly.
             count_ad_int -= 1;
 
-            showAdsint();
+            loadAdsint();
 
 
 
@@ -2145,7 +2145,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (mediaPlayer != null) {
-            if (mp_setOnPreparedListener) {
+            if (mp_prepared) {
                 if (mediaPlayer.isPlaying()) {
                     if (mHandler != null) {
                         mHandler.removeCallbacksAndMessages(null);
@@ -2176,7 +2176,7 @@ public class MainActivity extends AppCompatActivity {
         mIspaused_main = false;
 
         if (mediaPlayer != null) {
-            if (mp_setOnPreparedListener) {
+            if (mp_prepared) {
                 if (mediaPlayer.isPlaying()) {
 
                     T_songs_hundle(MainActivity.this);
@@ -2196,7 +2196,7 @@ public class MainActivity extends AppCompatActivity {
                 count_ad_int = 1;
                 count_ad_int_id = 0;
 
-                showAdsint();
+                loadAdsint();
 
                 count_ad_int -= 1;
                 onSupportNavigateUp();
@@ -2216,7 +2216,7 @@ public class MainActivity extends AppCompatActivity {
 
                     count_ad_int = 1;
                     count_ad_int_id = 0;
-                    showAdsint();
+                    loadAdsint();
 
                     count_ad_int -= 1;
                     navController.popBackStack();
@@ -2233,7 +2233,7 @@ public class MainActivity extends AppCompatActivity {
 
                         count_ad_int = 1;
                         count_ad_int_id = 0;
-                        showAdsint();
+                        loadAdsint();
 
                         imageViewLyrics();
                         if (mediaPlayer != null) {
@@ -2249,28 +2249,28 @@ public class MainActivity extends AppCompatActivity {
 
                             count_ad_int = 1;
                             count_ad_int_id = 0;
-                            showAdsint();
+                            loadAdsint();
 
                         } else {
                             if (count_ad_int_id == 5) {
 
                                 count_ad_int = 1;
                                 count_ad_int_id = 0;
-                                showAdsint();
+                                loadAdsint();
 
                                 playNext(MainActivity.this);
                             } else {
                                 if (count_ad_int_id == 6) {
                                     count_ad_int = 1;
                                     count_ad_int_id = 0;
-                                    showAdsint();
+                                    loadAdsint();
 
                                     playPrev(MainActivity.this);
                                 }else {
                                     if (count_ad_int_id > 6){
                                         count_ad_int = 1;
                                         count_ad_int_id = 0;
-                                        showAdsint();
+                                        loadAdsint();
                                         play_song_function(MainActivity.this);
                                     }
                                 }
@@ -2316,7 +2316,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (Objects.requireNonNull(navController.getCurrentDestination()).getId() == R.id.nav_downloaded) {
                     if (mediaPlayer != null) {
-                        if (!mp_setOnPreparedListener) {
+                        if (!mp_prepared) {
                             if (play_song_id_list == 3) {
                                 mediaPlayer.reset();
                                 binding.appBarMain.mySpinnerDownloaded.setVisibility(View.GONE);
@@ -2433,7 +2433,7 @@ public class MainActivity extends AppCompatActivity {
                     if (count_ad_int > 3) {
                         count_ad_int_id = 2; // status
 
-                        showAdsint1();
+                        showAdsint();
 
                     } else {
                         navController.popBackStack();

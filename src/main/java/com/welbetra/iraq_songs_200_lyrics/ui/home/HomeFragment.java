@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
         if (MainActivity.mediaPlayer != null) {
             // When the flag is set, a playing player is only paused. Otherwise the
             // player is reset before the next song is started.
-            if (MainActivity.mp_setOnPreparedListener) {
+            if (MainActivity.mp_prepared) {
                 if (MainActivity.mediaPlayer.isPlaying()) {
                     MainActivity.mediaPlayer.pause();
                 }
