@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static int count_mHandlerdownloaded;
     /**
-     * True between onPause and onResume. While it is set, T_songs_hundle does not start the
+     * True between onPause and onResume. While it is set, start_progress_loop does not start the
      * progress loop.
      */
     public static boolean mIspaused_main = false;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
      * FavouritesFragment, 3 NewoldFragment, 4 DownloadedFragment.
      */
     public static int play_song_id_search = 0;
-    public static boolean isButtonClickedshiffle = false;
+    public static boolean isButtonClickedshuffle = false;
     public static boolean isButtonClickedrepeat;
     public static int play_song_favorite_change_check;
     /**
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
      * Call-state callback for API 31 and above, registered through registerTelephonyCallback. It
      * follows the same pause rule as mPhoneStateListener.
      */
-    public static class CustomTelephonyCallbackk extends TelephonyCallback implements TelephonyCallback.CallStateListener {
+    public static class CustomTelephonyCallback extends TelephonyCallback implements TelephonyCallback.CallStateListener {
         @Override
         public void onCallStateChanged(int state) {
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
         // Set the retry policy for this request
         jsonObjReq_ads.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1,
-                (float) 1));
+                1f));
 
         // Adding request to request queue
         jsonObjReq_ads.setTag(TAG_json_ads);
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        myAudioManager = (AudioManager) getSystemService(getApplicationContext().AUDIO_SERVICE);
+        myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Audio is about to leave the headset, so a prepared player is stopped before sound moves
         // to the speaker: a playing one is paused, a paused one is reset and no longer counts as
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                             binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.pause_icon);
                             if (mHandler != null) {
-                                // Stops the progress loop while paused. T_songs_hundle starts it
+                                // Stops the progress loop while paused. start_progress_loop starts it
                                 // again when playback resumes.
                                 mHandler.removeCallbacksAndMessages(null);
                                 mHandler = null;
@@ -527,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             else {
                                                 mediaPlayer.start();
-                                                T_songs_hundle(MainActivity.this);
+                                                start_progress_loop(MainActivity.this);
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
                                             }
                                         }
@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             else {
                                                 mediaPlayer.start();
-                                                T_songs_hundle(MainActivity.this);
+                                                start_progress_loop(MainActivity.this);
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
                                             }
                                         }
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             else {
                                                 mediaPlayer.start();
-                                                T_songs_hundle(MainActivity.this);
+                                                start_progress_loop(MainActivity.this);
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
                                             }
                                         }
@@ -619,7 +619,7 @@ public class MainActivity extends AppCompatActivity {
                                             }
                                             else {
                                                 mediaPlayer.start();
-                                                T_songs_hundle(MainActivity.this);
+                                                start_progress_loop(MainActivity.this);
                                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
                                             }
                                         }
@@ -694,8 +694,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (isButtonClickedshiffle) { // for shiffle
-                    isButtonClickedshiffle = false;
+                if (isButtonClickedshuffle) { // for shuffle
+                    isButtonClickedshuffle = false;
                     binding.appBarMain.bottomPalyLayout.btnShuffle.setImageResource(R.drawable.shuffle);
 
                     binding.appBarMain.bottomPalyLayout.btnRepeat.setImageResource(R.drawable.repeat_on);
@@ -733,20 +733,20 @@ public class MainActivity extends AppCompatActivity {
                     binding.appBarMain.bottomPalyLayout.btnRepeat.setImageResource(R.drawable.repeat);
 
                     binding.appBarMain.bottomPalyLayout.btnShuffle.setImageResource(R.drawable.shuffle_on);
-                    isButtonClickedshiffle = true;
+                    isButtonClickedshuffle = true;
                     Toast.makeText(getApplicationContext(), getString(R.string.toast_shuffle_on), Toast.LENGTH_SHORT).show();
 
                 } else {
 
-                    if (isButtonClickedshiffle) {
+                    if (isButtonClickedshuffle) {
                         binding.appBarMain.bottomPalyLayout.btnShuffle.setImageResource(R.drawable.shuffle);
-                        isButtonClickedshiffle = false;
+                        isButtonClickedshuffle = false;
 
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_shuffle_off), Toast.LENGTH_SHORT).show();
 
                     } else {
                         binding.appBarMain.bottomPalyLayout.btnShuffle.setImageResource(R.drawable.shuffle_on);
-                        isButtonClickedshiffle = true;
+                        isButtonClickedshuffle = true;
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_shuffle_on), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity {
 
                             mediaPlayer.start();
                             is_pause_clicked = false;
-                            T_songs_hundle(MainActivity.this);
+                            start_progress_loop(MainActivity.this);
                             binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
 
                         } else {
@@ -1094,7 +1094,7 @@ public class MainActivity extends AppCompatActivity {
             try {
 
                 mTelephonyMgr = (TelephonyManager)mp_activity.getSystemService(Context.TELEPHONY_SERVICE);
-                mTelephonyCallback = new CustomTelephonyCallbackk();
+                mTelephonyCallback = new CustomTelephonyCallback();
 
                 // Callbacks run on the main executor, so they touch the views on the UI thread.
                 mTelephonyMgr.registerTelephonyCallback(mp_activity.getMainExecutor(), mTelephonyCallback);
@@ -1116,7 +1116,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 // Request code 1 must match the case handled in
                                 // onRequestPermissionsResult.
-                                ActivityCompat.requestPermissions((Activity) mp_activity,
+                                ActivityCompat.requestPermissions(mp_activity,
                                         new String[]{Manifest.permission.READ_PHONE_STATE},
                                         1);
 
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity {
                                 // User clicked OK button
                                 dialog.dismiss();
 
-                                ActivityCompat.requestPermissions((Activity) mp_activity,
+                                ActivityCompat.requestPermissions(mp_activity,
                                         new String[]{Manifest.permission.READ_PHONE_STATE},
                                         1);
 
@@ -1255,7 +1255,7 @@ public class MainActivity extends AppCompatActivity {
             // Set the retry policy for this request
             jsonObjReq_ads.setRetryPolicy(new DefaultRetryPolicy(5000,
                     1,
-                    (float) 1));
+                    1f));
 
             // Adding request to request queue
             jsonObjReq_ads.setTag(TAG_json_ads);
@@ -1308,7 +1308,7 @@ public class MainActivity extends AppCompatActivity {
             binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
             binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
 
-            T_songs_hundle(mp_activity);
+            start_progress_loop(mp_activity);
 
             binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
 
@@ -1326,7 +1326,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onCompletion(MediaPlayer mp) {
 
 
-                        if (isButtonClickedshiffle) {
+                        if (isButtonClickedshuffle) {
 
                             if (contents_size_list == 1) {
                                 song_number_list = 1;
@@ -1383,7 +1383,7 @@ public class MainActivity extends AppCompatActivity {
                     binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
                     binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
 
-                    T_songs_hundle(mp_activity);
+                    start_progress_loop(mp_activity);
 
                     binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
 
@@ -1399,7 +1399,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
 
-                                if (isButtonClickedshiffle) { // for shuffle
+                                if (isButtonClickedshuffle) { // for shuffle
 
                                     if (content_name_favorite1.length == 1) {
                                         song_number_list = 1;
@@ -1475,7 +1475,7 @@ public class MainActivity extends AppCompatActivity {
                                 // The finished player is reset first; play_song_function then
                                 // releases it.
                                 mediaPlayer.reset();
-                                if (isButtonClickedshiffle) { // for shuffle
+                                if (isButtonClickedshuffle) { // for shuffle
 
                                     if (content_name_already.length == 1) {
                                         song_number_list = 1;
@@ -1513,7 +1513,7 @@ public class MainActivity extends AppCompatActivity {
                                 binding.appBarMain.bottomPalyLayout.audioProgressControl.setMax(mediaPlayer.getDuration() / 1000);
                                 binding.appBarMain.bottomPalyLayout.slidepanelTimeTotal.setText(stringForTime(mediaPlayer.getDuration()));
 
-                                T_songs_hundle(mp_activity);
+                                start_progress_loop(mp_activity);
 
                                 binding.appBarMain.bottomPalyLayout.btnPlay.setBackgroundResource(R.drawable.play_icon);
 
@@ -1533,7 +1533,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.i("TAG_meddddddddd", "TAG_meddddddddd222222222");
 
                         // The watchdog starts only after both listeners are attached.
-                        T_songs_hundle_downloaded(mp_activity);
+                        start_download_watchdog(mp_activity);
 
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -1552,7 +1552,7 @@ public class MainActivity extends AppCompatActivity {
      * again. The first tick runs through runOnUiThread, which is immediate when already on the UI
      * thread. Later ticks are posted on mHandler.
      */
-    public static void T_songs_hundle(Activity my_activity) {
+    public static void start_progress_loop(Activity my_activity) {
 
         if (!mIspaused_main) {
 
@@ -1590,7 +1590,7 @@ public class MainActivity extends AppCompatActivity {
      * is skipped: with one file the player is reset; otherwise the next file, wrapping to 1, is
      * tried through play_song_function.
      */
-    public static void T_songs_hundle_downloaded(Activity my_activity) {
+    public static void start_download_watchdog(Activity my_activity) {
 
         if (mHandlerdownloaded != null) {
             mHandlerdownloaded.removeCallbacksAndMessages(null);
@@ -1688,7 +1688,7 @@ public class MainActivity extends AppCompatActivity {
             // For the built-in list, the single-song check and the shuffle range use
             // contents_size_list, while wrapping uses content_name_list.length.
             if (play_song_id_list == 1) {
-                if (isButtonClickedshiffle) { // for shuffle
+                if (isButtonClickedshuffle) { // for shuffle
                     if (contents_size_list == 1) {
                         song_number_list = 1;
                     } else {
@@ -1710,7 +1710,7 @@ public class MainActivity extends AppCompatActivity {
                     // When the favourites changed, the position is left as is, and
                     // play_song_function shows the same notice.
                     if (play_song_favorite_change_check < 1) {
-                        if (isButtonClickedshiffle) { // for shuffle
+                        if (isButtonClickedshuffle) { // for shuffle
 
                             if (content_name_favorite1.length == 1) {
                                 song_number_list = 1;
@@ -1735,7 +1735,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     if (play_song_id_list == 3) {
 
-                        if (isButtonClickedshiffle) { // for shuffle
+                        if (isButtonClickedshuffle) { // for shuffle
 
                             if (content_name_already.length == 1) {
                                 song_number_list = 1;
@@ -1781,7 +1781,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (play_song_id_list == 1) {
 
-                if (isButtonClickedshiffle) { // for shuffle
+                if (isButtonClickedshuffle) { // for shuffle
 
                     if (contents_size_list == 1) {
                         song_number_list = 1;
@@ -1803,7 +1803,7 @@ public class MainActivity extends AppCompatActivity {
 
                 if (play_song_id_list == 2) {
                     if (play_song_favorite_change_check < 1) {
-                        if (isButtonClickedshiffle) { // for shuffle
+                        if (isButtonClickedshuffle) { // for shuffle
 
                             if (content_name_favorite1.length == 1) {
                                 song_number_list = 1;
@@ -1830,7 +1830,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if (play_song_id_list == 3) {
 
-                        if (isButtonClickedshiffle) { // for shuffle
+                        if (isButtonClickedshuffle) { // for shuffle
 
                             if (content_name_already.length == 1) {
                                 song_number_list = 1;
@@ -2131,7 +2131,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Stops the progress loop and marks the activity paused, so T_songs_hundle stays idle. The
+     * Stops the progress loop and marks the activity paused, so start_progress_loop stays idle. The
      * banner is paused too. Playback itself continues.
      */
     @Override
@@ -2179,7 +2179,7 @@ public class MainActivity extends AppCompatActivity {
             if (mp_prepared) {
                 if (mediaPlayer.isPlaying()) {
 
-                    T_songs_hundle(MainActivity.this);
+                    start_progress_loop(MainActivity.this);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class PlayerBarTest extends AppTestBase {
 
         bar().btnRepeat.performClick();
         assertTrue(MainActivity.isButtonClickedrepeat);
-        assertFalse(MainActivity.isButtonClickedshiffle);
+        assertFalse(MainActivity.isButtonClickedshuffle);
         assertEquals(R.drawable.shuffle, resOf(bar().btnShuffle.getDrawable()));
         assertEquals(R.drawable.repeat_on, resOf(bar().btnRepeat.getDrawable()));
         assertEquals(activity.getString(R.string.toast_repeat_on), ShadowToast.getTextOfLatestToast());
@@ -94,7 +94,7 @@ public class PlayerBarTest extends AppTestBase {
         assertFalse(MainActivity.isButtonClickedrepeat);
         assertEquals(R.drawable.repeat, resOf(bar().btnRepeat.getDrawable()));
         bar().btnShuffle.performClick();
-        assertFalse(MainActivity.isButtonClickedshiffle);
+        assertFalse(MainActivity.isButtonClickedshuffle);
         assertEquals(activity.getString(R.string.toast_shuffle_off), ShadowToast.getTextOfLatestToast());
         bar().btnRepeat.performClick();
         bar().btnRepeat.performClick();
