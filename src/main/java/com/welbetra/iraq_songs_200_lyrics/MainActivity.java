@@ -139,16 +139,16 @@ public class MainActivity extends AppCompatActivity {
     public static int song_number_list_fav;
     /**
      * Maps a favourites position to a song number for myresid: position p plays
-     * content_id_favorite1[p - 1].
+     * content_id_favorite[p - 1].
      */
-    public static int[] content_id_favorite1;
+    public static int[] content_id_favorite;
     public static int contents_size_list;
     /**
      * Which list is playing: 1 is the built-in list, 2 is favourites, 3 is downloaded files. With
      * any other value, play_song_function releases the player and starts nothing.
      */
     public static int play_song_id_list;
-    public static ArrayList<Integer> music_shuffle1;
+    public static ArrayList<Integer> music_shuffle;
     /**
      * Which list the lyrics dialog should use (1, 2 or 3). lyrics_number_raw holds the song number
      * for lists 1 and 2.
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
     public static int lyrics_number;
     public static int lyrics_number_raw;
     public static String[] content_name_list;
-    public static String[] content_name_favorite1;
+    public static String[] content_name_favorite;
     public static String[] content_name_already;
     public static String[] content_path_already;
     public static String song_name_txt_list;
@@ -985,16 +985,16 @@ public class MainActivity extends AppCompatActivity {
 
                 } else if (play_song_id_search == 3) {
                     Log.d("TAG_search", "The search fragment is newold");
-                    if (NewoldFragment.myadapter1 != null) {
-                        NewoldFragment.myadapter1.getFilter().filter(newText);
+                    if (NewoldFragment.myadapter_newold != null) {
+                        NewoldFragment.myadapter_newold.getFilter().filter(newText);
                     } else {
                         NewoldFragment.textView_results_newold.setVisibility(View.VISIBLE);
                     }
 
                 } else if (play_song_id_search == 4) {
                     Log.d("TAG_search", "The search fragment is downloads");
-                    if (DownloadedFragment.myadapter2 != null) {
-                        DownloadedFragment.myadapter2.getFilter().filter(newText);
+                    if (DownloadedFragment.myadapter_download != null) {
+                        DownloadedFragment.myadapter_download.getFilter().filter(newText);
                     } else {
                         DownloadedFragment.textView_results_download.setVisibility(View.VISIBLE);
                     }
@@ -1332,8 +1332,8 @@ public class MainActivity extends AppCompatActivity {
                                 song_number_list = 1;
 
                             } else {
-                                music_shuffle1_fun();
-                                song_number_list = getRandomSong(music_shuffle1);
+                                music_shuffle_fun();
+                                song_number_list = getRandomSong(music_shuffle);
                             }
                         } else {
 
@@ -1365,15 +1365,15 @@ public class MainActivity extends AppCompatActivity {
                 // already released.
                 if (play_song_favorite_change_check < 1) {
 
-                    song_name_txt_list = content_name_favorite1[song_number_list - 1];
+                    song_name_txt_list = content_name_favorite[song_number_list - 1];
                     binding.appBarMain.bottomPalyLayout.textViewSongnameFull.setText(song_name_txt_list);
 
                     // song_number_list holds the favourites position. It is swapped for the song
                     // number so that myresid picks the right resource, then restored. Example:
-                    // position 2 with content_id_favorite1[1] = 17 plays song 17, sets
+                    // position 2 with content_id_favorite[1] = 17 plays song 17, sets
                     // lyrics_number_raw to 17, and puts song_number_list back to 2.
                     song_number_list_fav = song_number_list;
-                    song_number_list = content_id_favorite1[song_number_list_fav - 1];
+                    song_number_list = content_id_favorite[song_number_list_fav - 1];
 
                     myresid();
 
@@ -1401,12 +1401,12 @@ public class MainActivity extends AppCompatActivity {
 
                                 if (isButtonClickedshuffle) { // for shuffle
 
-                                    if (content_name_favorite1.length == 1) {
+                                    if (content_name_favorite.length == 1) {
                                         song_number_list = 1;
 
                                     } else {
-                                        music_shuffle1_fun();
-                                        song_number_list = getRandomSong(music_shuffle1);
+                                        music_shuffle_fun();
+                                        song_number_list = getRandomSong(music_shuffle);
 
                                     }
 
@@ -1416,7 +1416,7 @@ public class MainActivity extends AppCompatActivity {
                                         mediaPlayer.setLooping(true);
                                     } else {
                                         song_number_list += 1;
-                                        if (song_number_list > content_name_favorite1.length) {
+                                        if (song_number_list > content_name_favorite.length) {
                                             song_number_list = 1;
                                         }
                                     }
@@ -1480,8 +1480,8 @@ public class MainActivity extends AppCompatActivity {
                                     if (content_name_already.length == 1) {
                                         song_number_list = 1;
                                     } else {
-                                        music_shuffle1_fun();
-                                        song_number_list = getRandomSong(music_shuffle1);
+                                        music_shuffle_fun();
+                                        song_number_list = getRandomSong(music_shuffle);
                                     }
 
                                 } else {
@@ -1692,8 +1692,8 @@ public class MainActivity extends AppCompatActivity {
                     if (contents_size_list == 1) {
                         song_number_list = 1;
                     } else {
-                        music_shuffle1_fun();
-                        song_number_list = getRandomSong(music_shuffle1);
+                        music_shuffle_fun();
+                        song_number_list = getRandomSong(music_shuffle);
                     }
 
                 } else {
@@ -1712,18 +1712,18 @@ public class MainActivity extends AppCompatActivity {
                     if (play_song_favorite_change_check < 1) {
                         if (isButtonClickedshuffle) { // for shuffle
 
-                            if (content_name_favorite1.length == 1) {
+                            if (content_name_favorite.length == 1) {
                                 song_number_list = 1;
                             } else {
-                                music_shuffle1_fun();
-                                song_number_list = getRandomSong(music_shuffle1);
+                                music_shuffle_fun();
+                                song_number_list = getRandomSong(music_shuffle);
                             }
 
                         } else {
 
                             song_number_list += 1;
 
-                            if (song_number_list > content_name_favorite1.length) {
+                            if (song_number_list > content_name_favorite.length) {
                                 song_number_list = 1;
                             }
                         }
@@ -1740,8 +1740,8 @@ public class MainActivity extends AppCompatActivity {
                             if (content_name_already.length == 1) {
                                 song_number_list = 1;
                             } else {
-                                music_shuffle1_fun();
-                                song_number_list = getRandomSong(music_shuffle1);
+                                music_shuffle_fun();
+                                song_number_list = getRandomSong(music_shuffle);
                             }
 
                         } else {
@@ -1786,8 +1786,8 @@ public class MainActivity extends AppCompatActivity {
                     if (contents_size_list == 1) {
                         song_number_list = 1;
                     } else {
-                        music_shuffle1_fun();
-                        song_number_list = getRandomSong(music_shuffle1);
+                        music_shuffle_fun();
+                        song_number_list = getRandomSong(music_shuffle);
                     }
 
                 } else {
@@ -1805,11 +1805,11 @@ public class MainActivity extends AppCompatActivity {
                     if (play_song_favorite_change_check < 1) {
                         if (isButtonClickedshuffle) { // for shuffle
 
-                            if (content_name_favorite1.length == 1) {
+                            if (content_name_favorite.length == 1) {
                                 song_number_list = 1;
                             } else {
-                                music_shuffle1_fun();
-                                song_number_list = getRandomSong(music_shuffle1);
+                                music_shuffle_fun();
+                                song_number_list = getRandomSong(music_shuffle);
                             }
 
                         } else {
@@ -1817,7 +1817,7 @@ public class MainActivity extends AppCompatActivity {
                             song_number_list -= 1;
 
                             if (song_number_list <= 0) {
-                                song_number_list = content_name_favorite1.length;
+                                song_number_list = content_name_favorite.length;
                             }
                         }
 
@@ -1835,8 +1835,8 @@ public class MainActivity extends AppCompatActivity {
                             if (content_name_already.length == 1) {
                                 song_number_list = 1;
                             } else {
-                                music_shuffle1_fun();
-                                song_number_list = getRandomSong(music_shuffle1);
+                                music_shuffle_fun();
+                                song_number_list = getRandomSong(music_shuffle);
                             }
 
                         } else {
@@ -1861,7 +1861,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Returns a random element of the list. The list must not be empty, because Random.nextInt(0)
      * throws IllegalArgumentException. Callers handle one-entry lists before calling
-     * music_shuffle1_fun, so the list built there has at least one entry.
+     * music_shuffle_fun, so the list built there has at least one entry.
      */
     public static int getRandomSong(ArrayList<Integer> arrayList) {
 
@@ -1878,26 +1878,26 @@ public class MainActivity extends AppCompatActivity {
      * the list then holds exactly 1..c. Example: n = 4 with current song 2 gives [1, 3, 4]. If
      * play_song_id_list is not 1, 2 or 3, the list stays empty.
      */
-    public static void music_shuffle1_fun() {
+    public static void music_shuffle_fun() {
 
-        music_shuffle1 = new ArrayList<>();
+        music_shuffle = new ArrayList<>();
 
         if (play_song_id_list == 1) {
 
             for (int c = 1; c < contents_size_list + 1; c++) {
-                music_shuffle1.add(c);
+                music_shuffle.add(c);
                 if (c == song_number_list) {
-                    music_shuffle1.remove(c - 1);
+                    music_shuffle.remove(c - 1);
                 }
             }
         } else {
 
             if (play_song_id_list == 2) {
 
-                for (int c = 1; c < content_name_favorite1.length + 1; c++) {
-                    music_shuffle1.add(c);
+                for (int c = 1; c < content_name_favorite.length + 1; c++) {
+                    music_shuffle.add(c);
                     if (c == song_number_list) {
-                        music_shuffle1.remove(c - 1);
+                        music_shuffle.remove(c - 1);
                     }
                 }
             } else {
@@ -1905,9 +1905,9 @@ public class MainActivity extends AppCompatActivity {
                 if (play_song_id_list == 3) {
 
                     for (int c = 1; c < content_name_already.length + 1; c++) {
-                        music_shuffle1.add(c);
+                        music_shuffle.add(c);
                         if (c == song_number_list) {
-                            music_shuffle1.remove(c - 1);
+                            music_shuffle.remove(c - 1);
                         }
                     }
                 }

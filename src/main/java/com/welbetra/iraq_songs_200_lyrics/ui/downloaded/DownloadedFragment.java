@@ -30,7 +30,7 @@ public class DownloadedFragment extends Fragment {
      * Static so MainActivity's search box can reach it. It is replaced each time the view is
      * created.
      */
-    public static SongListAdapter myadapter2;
+    public static SongListAdapter myadapter_download;
     public static TextView textView_results_download;
 
     @Override
@@ -58,7 +58,7 @@ public class DownloadedFragment extends Fragment {
             fullsongpath.add(new Songinfofavorite(MainActivity.content_name_already[i], i + 1, i + 1));
         }
 
-        myadapter2 = SongListAdapter.play_list(requireActivity(), binding.lVSongs, fullsongpath, textView_results_download, 3);
+        myadapter_download = SongListAdapter.play_list(requireActivity(), binding.lVSongs, fullsongpath, textView_results_download, 3);
 
         return binding.getRoot();
     }

@@ -54,11 +54,11 @@ public class FavouritesFragment extends Fragment {
             }
         }
 
-        MainActivity.content_name_favorite1 = new String[fullsongpath.size()];
-        MainActivity.content_id_favorite1 = new int[fullsongpath.size()];
+        MainActivity.content_name_favorite = new String[fullsongpath.size()];
+        MainActivity.content_id_favorite = new int[fullsongpath.size()];
         for (int i = 0; i < fullsongpath.size(); i++) {
-            MainActivity.content_name_favorite1[i] = fullsongpath.get(i).song_name;
-            MainActivity.content_id_favorite1[i] = fullsongpath.get(i).song_id_fav;
+            MainActivity.content_name_favorite[i] = fullsongpath.get(i).song_name;
+            MainActivity.content_id_favorite[i] = fullsongpath.get(i).song_id_fav;
         }
         // The arrays now match the stored favourites, so list 2 may play again.
         MainActivity.play_song_favorite_change_check = 0;

@@ -40,7 +40,7 @@ public class NewoldFragment extends Fragment {
      * Static so MainActivity's search box can reach it. It is replaced each time the view is
      * created.
      */
-    public static SongListAdapter myadapter1;
+    public static SongListAdapter myadapter_newold;
     public static TextView textView_results_newold;
 
     /**
@@ -56,12 +56,12 @@ public class NewoldFragment extends Fragment {
         textView_results_newold = binding.textNoresults;
 
         ArrayList<Songinfofavorite> fullsongpath = new ArrayList<>();
-        myadapter1 = new SongListAdapter(fullsongpath, textView_results_newold);
-        binding.lVSongs.setAdapter(myadapter1);
+        myadapter_newold = new SongListAdapter(fullsongpath, textView_results_newold);
+        binding.lVSongs.setAdapter(myadapter_newold);
 
         // The list stays empty, with the no-results text shown, when the server cannot be read.
         final TextView textView_results = textView_results_newold;
-        final SongListAdapter adapter = myadapter1;
+        final SongListAdapter adapter = myadapter_newold;
         JsonObjectRequest jsonObjReq_songs = new JsonObjectRequest(com.android.volley.Request.Method.GET, ApiHelper.my_f_u_j_songs, null,
                 response -> {
                     try {
