@@ -323,8 +323,8 @@ public class MainActivity extends AppCompatActivity {
                         try {
 
                             JSONArray jsonArray = response.getJSONArray("my_ads");
-                            JSONObject ads1 = jsonArray.getJSONObject(0);
-                            is_active_number = ads1.getInt("is_active_number");
+                            JSONObject ads = jsonArray.getJSONObject(0);
+                            is_active_number = ads.getInt("is_active_number");
 
                             // Only the value 1 turns StartApp on. Any other number leaves
                             // is_active_ads as it was.
@@ -1223,8 +1223,8 @@ public class MainActivity extends AppCompatActivity {
                             try {
 
                                 JSONArray jsonArray = response.getJSONArray("my_ads");
-                                JSONObject ads1 = jsonArray.getJSONObject(0);
-                                is_active_number = ads1.getInt("is_active_number");
+                                JSONObject ads = jsonArray.getJSONObject(0);
+                                is_active_number = ads.getInt("is_active_number");
 
                                 if (is_active_number == 1) {
 

@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment {
             this.filterfullsongpath=filterfullsongpath;
             this.fullsongpath=filterfullsongpath;
         }
-        ArrayList<Songinfofavorite> myfiltered1;
+        ArrayList<Songinfofavorite> myfiltered;
 
         final ArrayList<Songinfofavorite> filterfullsongpath;
         @Override
@@ -334,7 +334,7 @@ public class HomeFragment extends Fragment {
             @Override
             protected FilterResults performFiltering(CharSequence constraintstring) {
                 FilterResults results=new FilterResults();
-                myfiltered1=new ArrayList<>();
+                myfiltered=new ArrayList<>();
                 if(constraintstring != null && constraintstring.length() > 0)
                 {
                     // Both sides are upper-cased so Latin text matches regardless of case. Arabic
@@ -354,16 +354,16 @@ public class HomeFragment extends Fragment {
                     }
 
                     // The list is handed to publishResults in results.values, so a later pass
-                    // that replaces myfiltered1 meanwhile does not change what this one shows.
-                    myfiltered1 = filters;
+                    // that replaces myfiltered meanwhile does not change what this one shows.
+                    myfiltered = filters;
                     results.values = filters;
-                    results.count=myfiltered1.size();
+                    results.count=myfiltered.size();
                     return results;
                 }
                 else
                 {
                     // A null or empty query restores the full list instance itself.
-                    myfiltered1 = filterfullsongpath;
+                    myfiltered = filterfullsongpath;
                     results.values = filterfullsongpath;
                     results.count=filterfullsongpath.size();
                     return results;
